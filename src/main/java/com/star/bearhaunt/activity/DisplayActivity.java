@@ -108,8 +108,8 @@ public class DisplayActivity extends BaseActivity {
     }
 
     private void closeDrawer() {
-        if (drawLayout.g(Gravity.LEFT)) {
-            drawLayout.f(Gravity.LEFT);
+        if (drawLayout.isDrawerOpen(Gravity.LEFT)) {
+            drawLayout.closeDrawer(Gravity.LEFT);
         }
     }
 
@@ -218,6 +218,7 @@ public class DisplayActivity extends BaseActivity {
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
                     parent.addView(customViewParent);
+                    customView = null;
                 }
             }
 
@@ -242,14 +243,14 @@ public class DisplayActivity extends BaseActivity {
                 LogUtil.log("url: " + url);
 
                 new AlertDialog.Builder(DisplayActivity.this)
-                        .a("确认下载吗？")
-                        .a("是", new DialogInterface.OnClickListener() {
+                        .setMessage("确认下载吗？")
+                        .setPositiveButton("是", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 Downloader.download(url);
                             }
                         })
-                        .b("否", new DialogInterface.OnClickListener() {
+                        .setNegativeButton("否", new DialogInterface.OnClickListener() {
                             @Override
                             public void onClick(DialogInterface dialog, int which) {
                                 ToastUtil.show("fake message: refuse download...");
@@ -261,7 +262,7 @@ public class DisplayActivity extends BaseActivity {
                                 ToastUtil.show("fake message: refuse download...");
                             }
                         })
-                        .c();
+                        .show();
             }
         });
 
@@ -466,10 +467,10 @@ public class DisplayActivity extends BaseActivity {
             // This is the only route to the drawer, since initDrawer locks swiping.
             case R.id.action_menu:
                 MiStatInterface.recordCountEvent("Button_Click", "more click");
-                if (!drawLayout.g(Gravity.LEFT)) {
-                    drawLayout.e(Gravity.LEFT);
+                if (!drawLayout.isDrawerOpen(Gravity.LEFT)) {
+                    drawLayout.openDrawer(Gravity.LEFT);
                 } else {
-                    drawLayout.f(Gravity.LEFT);
+                    drawLayout.closeDrawer(Gravity.LEFT);
                 }
                 break;
             default:

@@ -12,6 +12,7 @@ public class LogUtil {
         if (TextUtils.isEmpty(log)) {
             return;
         }
+        Log.println(logLevel, appTag, log);
     }
 
 }

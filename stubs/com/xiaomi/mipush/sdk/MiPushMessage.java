@@ -1,0 +1,35 @@
+// Stand-in for the Xiaomi push SDK (not served by any registry): a push message as it travels in
+// the push broadcast.
+package com.xiaomi.mipush.sdk;
+
+import java.io.Serializable;
+
+public class MiPushMessage implements Serializable {
+    private String content;
+    private String topic;
+    private String alias;
+    private String userAccount;
+
+    public MiPushMessage(String content, String topic, String alias, String userAccount) {
+        this.content = content;
+        this.topic = topic;
+        this.alias = alias;
+        this.userAccount = userAccount;
+    }
+
+    public String getContent() {
+        return content;
+    }
+
+    public String getTopic() {
+        return topic;
+    }
+
+    public String getAlias() {
+        return alias;
+    }
+
+    public String getUserAccount() {
+        return userAccount;
+    }
+}
