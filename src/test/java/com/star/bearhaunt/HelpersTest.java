@@ -24,8 +24,8 @@ public class HelpersTest {
         byte[] placeholder = AesHelper.keyHex;
         try {
             AesHelper.keyHex = "000102030405060708090A0B0C0D0E0F".getBytes();
-            String hex = AesHelper.encrypt("seed", "熊出没 bear");
-            assertEquals("熊出没 bear", AesHelper.decrypt("seed", hex));
+            String hex = AesHelper.encrypt("seed", "中文 text");
+            assertEquals("中文 text", AesHelper.decrypt("seed", hex));
             assertEquals(hex, AesHelper.toHex(AesHelper.hexToBytes(hex)));
             assertArrayEquals(new byte[]{0, -1, 16}, AesHelper.hexToBytes(AesHelper.toHex(new byte[]{0, -1, 16})));
         } finally {
