@@ -68,7 +68,7 @@ public class WelcomeActivity extends BaseActivity {
 
     /**
      * The worker is created once and reused on later calls. Every ad outcome records an event and
-     * leads to DisplayActivity.
+     * leads to DisplayActivity, as does an exception in creating or loading the worker.
      */
     private void loadSplashAd() {
         try {
@@ -98,6 +98,7 @@ public class WelcomeActivity extends BaseActivity {
         } catch (Exception e) {
             e.printStackTrace();
             container.setVisibility(View.GONE);
+            goToDisplay();
         }
     }
 
