@@ -196,7 +196,7 @@ public class DisplayActivity extends BaseActivity {
             // The frame is kept so onHideCustomView can put it back.
             @Override
             public void onShowCustomView(View view, IX5WebChromeClient.CustomViewCallback customViewCallback) {
-                FrameLayout frameLayout = (FrameLayout) findViewById(R.id.web_filechooser);
+                FrameLayout frameLayout = findViewById(R.id.web_filechooser);
                 ViewGroup parent = (ViewGroup) frameLayout.getParent();
 
                 parent.removeView(frameLayout);

@@ -3,7 +3,6 @@ package com.star.bearhaunt.activity;
 import android.app.Activity;
 import android.os.Bundle;
 import android.view.View;
-import android.widget.Button;
 import android.widget.TextView;
 
 import com.star.bearhaunt.R;
@@ -20,7 +19,7 @@ public class RefreshActivity extends Activity {
      * The listeners use webView, so this must run after it is found in onCreate.
      */
     private void bindButtons() {
-        ((Button) findViewById(R.id.bt_filechooser_flush)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_filechooser_flush).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -29,7 +28,7 @@ public class RefreshActivity extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.bt_filechooser_back)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_filechooser_back).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -38,7 +37,7 @@ public class RefreshActivity extends Activity {
             }
         });
 
-        ((Button) findViewById(R.id.bt_filechooser_home)).setOnClickListener(new View.OnClickListener() {
+        findViewById(R.id.bt_filechooser_home).setOnClickListener(new View.OnClickListener() {
 
             @Override
             public void onClick(View v) {
@@ -56,8 +55,8 @@ public class RefreshActivity extends Activity {
 
         // This web view has the id web_filechooser, the same id DisplayActivity swaps out for
         // full-screen views.
-        webView = (X5WebView) findViewById(R.id.web_filechooser);
-        refreshText = (TextView) findViewById(R.id.refreshText);
+        webView = findViewById(R.id.web_filechooser);
+        refreshText = findViewById(R.id.refreshText);
 
         webView.loadUrl("http://app.html5.qq.com/navi/index");
 

@@ -24,7 +24,7 @@ public final class ThreadUtils {
     }
 
     public static final void postToMainDelayed(Runnable r, int delay) {
-        mainHandler.postDelayed(r, (long) delay);
+        mainHandler.postDelayed(r, delay);
     }
 
     static {

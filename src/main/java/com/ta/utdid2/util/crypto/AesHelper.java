@@ -61,10 +61,10 @@ public class AesHelper {
         try {
             encrypted = AesHelper.aesEncrypt(AesHelper.getKey(seed.getBytes()), text.getBytes());
         } catch (Exception e) {
-            encrypted = ((byte[]) null);
+            encrypted = null;
         }
 
-        return encrypted == null ? ((String) null) : AesHelper.toHex(encrypted);
+        return encrypted == null ? null : AesHelper.toHex(encrypted);
     }
 
     // The seed is ignored; the key always comes from keyHex.
