@@ -323,8 +323,7 @@ public class DisplayActivity extends BaseActivity {
      * Ends the whole process, not just this activity.
      */
     public void exitApp() {
-        int pid = android.os.Process.myPid();
-        android.os.Process.killProcess(pid);
+        android.os.Process.killProcess(android.os.Process.myPid());
         System.exit(0);
     }
 

@@ -41,7 +41,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         }
         if ("register".equals(command)) {
             if (commandMessage.getResultCode() == 0L) {
-                this.regId = cmdArg1;
+                regId = cmdArg1;
                 LogUtil.log("REG_ID:" + regId);
             }
         } else if ("set-alias".equals(command)) {
@@ -134,7 +134,7 @@ public class XiaoMiPushReceiver extends PushMessageReceiver {
         String cmdArg2 = ((args != null && args.size() > 1) ? args.get(1) : null);
         if ("register".equals(command)) {
             if (commandMessage.getResultCode() == 0L) {
-                this.regId = cmdArg1;
+                regId = cmdArg1;
             }
         }
     }
