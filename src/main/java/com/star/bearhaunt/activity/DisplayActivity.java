@@ -171,7 +171,7 @@ public class DisplayActivity extends BaseActivity {
 
         mWebView.setWebChromeClient(new WebChromeClient() {
             View customView;
-            View customViewParent;
+            View replacedFrame;
             IX5WebChromeClient.CustomViewCallback customViewCallback;
 
             // At 100 the bar is hidden and from 0 to 99 it is shown. Other values leave visibility
@@ -203,7 +203,7 @@ public class DisplayActivity extends BaseActivity {
                 parent.removeView(frameLayout);
                 parent.addView(view);
                 this.customView = view;
-                this.customViewParent = frameLayout;
+                this.replacedFrame = frameLayout;
                 this.customViewCallback = customViewCallback;
             }
 
@@ -218,7 +218,7 @@ public class DisplayActivity extends BaseActivity {
                 if (customView != null) {
                     ViewGroup parent = (ViewGroup) customView.getParent();
                     parent.removeView(customView);
-                    parent.addView(customViewParent);
+                    parent.addView(replacedFrame);
                     customView = null;
                 }
             }
